@@ -346,11 +346,9 @@ public class ImageUtility extends AndroidNonvisibleComponent {
 
     @SimpleFunction
     public void clearCacheDisk() {
-        // imageLoader is assigned only by saveCacheImage, imageCache, imageCacheDelete or
-        // ImageExists. Until one of those has run it is null, the exception is swallowed, and
-        // nothing is cleared.
+        // The library's one shared loader; until it has been initialised nothing is cleared.
         try {
-            imageLoader.clearDiskCache();
+            ImageLoader.getInstance().clearDiskCache();
         } catch (Exception e) {
 
         }
@@ -358,10 +356,9 @@ public class ImageUtility extends AndroidNonvisibleComponent {
 
     @SimpleFunction
     public void clearCacheMemory() {
-        // As with clearCacheDisk, without an earlier call that sets imageLoader this does nothing
-        // and reports nothing.
+        // As with clearCacheDisk, the shared loader is cleared.
         try {
-            imageLoader.clearMemoryCache();
+            ImageLoader.getInstance().clearMemoryCache();
         } catch (Exception e) {
 
         }

@@ -181,10 +181,10 @@ public final class Horizontal_Calendar extends AndroidNonvisibleComponent implem
     public void DefaultSelectedDate(int Year, int Month, int Date){
         defaultDate.clear();
         defaultDate = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // On a ParseException the trace is printed and defaultDate stays at the current time.
         try {
-            defaultDate.setTime(format.parse((Year+1)+"-"+Month+"-"+Date));
+            defaultDate.setTime(format.parse(Year+"-"+Month+"-"+Date));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -194,7 +194,7 @@ public final class Horizontal_Calendar extends AndroidNonvisibleComponent implem
     public void DefaultStartDate(int Year, int Month, int Date){
         startDate.clear();
         startDate = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         // On a ParseException the trace is printed and startDate stays at the current time.
         try {
             startDate.setTime(format.parse(Year+"-"+Month+"-"+Date));
@@ -206,7 +206,7 @@ public final class Horizontal_Calendar extends AndroidNonvisibleComponent implem
     public void DefaultEndDate(int Year, int Month, int Date){
         endDate.clear();
         endDate = Calendar.getInstance();
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // On a ParseException the trace is printed and endDate stays at the current time.
             endDate.setTime(format.parse(Year+"-"+Month+"-"+Date));

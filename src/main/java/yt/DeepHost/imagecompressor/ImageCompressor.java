@@ -168,7 +168,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
 
     public void ForcePxCompress(boolean status)
     {
-        this.forcePxCompress = status;
+        config.setForcePxCompress(status);
     }
 
     public void MaxSize(int size)
@@ -244,7 +244,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
     public void clearCache()
     {
 
-        File cacheDir = new File(config.getContext().getExternalCacheDir() + File.separator + config.getCacheFolder());
+        File cacheDir = new File(config.getCacheDir());
 
         if (cacheDir.isDirectory()) {
             deleteRecursively(cacheDir);

@@ -1,0 +1,6 @@
+/* Stand-in for App Inventor's runtime, the host program that loads the extensions: only what they and the example use. */
+package com.google.appinventor.components.annotations;
+
+public @interface SimpleObject {
+    boolean external() default false;
+}

@@ -1,0 +1,7 @@
+/* Stand-in for App Inventor's runtime, the host program that loads the extensions: only what they and the example use. */
+package com.google.appinventor.components.annotations;
+
+public @interface SimpleProperty {
+    String description() default "";
+    boolean userVisible() default true;
+}

@@ -1,0 +1,10 @@
+/* Stand-in for App Inventor's runtime, the host program that loads the extensions: only what they and the example use. */
+package com.google.appinventor.components.runtime;
+
+import android.app.Activity;
+
+public interface ComponentContainer {
+    Form $form();
+
+    Activity $context();
+}
