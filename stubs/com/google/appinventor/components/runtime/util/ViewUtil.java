@@ -14,6 +14,5 @@ public final class ViewUtil {
 
     public static void setBackgroundDrawable(View view, Drawable drawable) {
         view.setBackground(drawable);
-        view.invalidate();
     }
 }
