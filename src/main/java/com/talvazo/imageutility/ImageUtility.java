@@ -112,7 +112,7 @@ public class ImageUtility extends AndroidNonvisibleComponent {
             // opened without append, so any earlier content is replaced.
             outChannel.transferFrom(inChannel, 0, inChannel.size());
         } catch (Exception e) {
-            // copy failures are ignored
+            throw e;
         } finally {
             // Errors from closing are not caught here and propagate to the caller.
             if (inChannel != null) {
@@ -280,8 +280,8 @@ public class ImageUtility extends AndroidNonvisibleComponent {
             try {
                 copyFile(ImageLoader.getInstance().getDiskCache().get(src), newFile);
 
-                // copyFile creates the target before copying and swallows copy errors. A file
-                // existing here does not show that the copy finished.
+                // copyFile creates the target before copying and throws when the copy fails, so
+                // a failed copy raises no event.
                 if (newFile.exists()) {
                     saveCacheImage(src, newFile.getPath());
                 }

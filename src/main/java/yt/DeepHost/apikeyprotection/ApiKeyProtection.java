@@ -116,7 +116,7 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
 
             if (!outputDir.exists()) {
                 // The mkdirs result is not checked. A failure surfaces when the output stream is
-                // opened, and the catch below only prints it.
+                // opened, and the catch below prints it and shows "File not Saved".
                 outputDir.mkdirs();
             }
 
@@ -126,19 +126,17 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
             // java.nio.file needs API 26. Below that, nothing is copied and no event or toast is
             // raised.
             if (Build.VERSION.SDK_INT >= 26) {
-                InputStream  inputStream = Files.newInputStream(inputFile.toPath());
-                OutputStream  outputStream = Files.newOutputStream(outputFile.toPath());
-                byte[] buffer = new byte[1024];
-                int length;
+                try (InputStream  inputStream = Files.newInputStream(inputFile.toPath());
+                     OutputStream  outputStream = Files.newOutputStream(outputFile.toPath())) {
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                // Write only length bytes, because the last read usually fills less than the
-                // 1024-byte buffer.
-                while ((length = inputStream.read(buffer)) != -1){
-                    outputStream.write(buffer, 0, length);
+                    // Write only length bytes, because the last read usually fills less than the
+                    // 1024-byte buffer.
+                    while ((length = inputStream.read(buffer)) != -1){
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
 
                 if (outputFile.exists()){
                     this.onSavedFile(outputFile.getAbsolutePath());
@@ -149,6 +147,7 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            Toast.makeText(this.container.$context(), "File not Saved", 0).show();
         }
     }
 

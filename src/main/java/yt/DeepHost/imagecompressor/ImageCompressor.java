@@ -306,18 +306,16 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                InputStream inputStream = java.nio.file.Files.newInputStream(sourceDir.toPath());
-                OutputStream outputStream = java.nio.file.Files.newOutputStream(outputFile.toPath());
+                try (InputStream inputStream = java.nio.file.Files.newInputStream(sourceDir.toPath());
+                     OutputStream outputStream = java.nio.file.Files.newOutputStream(outputFile.toPath())) {
 
-                byte[] buffer = new byte[1024];
-                int length;
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                while ((length = inputStream.read(buffer)) != -1){
-                    outputStream.write(buffer, 0, length);
+                    while ((length = inputStream.read(buffer)) != -1){
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-                inputStream.close();
-                outputStream.flush();
-                outputStream.close();
 
                 // The event carries the destination directory, not the full file path.
                 self.onSaveCompressImage(destinationDirectory);
@@ -374,18 +372,16 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         synchronized (this) {
-                            InputStream inputStream = java.nio.file.Files.newInputStream(sourceDir.toPath());
-                            OutputStream outputStream = java.nio.file.Files.newOutputStream(outputFile.toPath());
+                            try (InputStream inputStream = java.nio.file.Files.newInputStream(sourceDir.toPath());
+                                 OutputStream outputStream = java.nio.file.Files.newOutputStream(outputFile.toPath())) {
 
-                            byte[] buffer = new byte[1024];
-                            int length;
+                                byte[] buffer = new byte[1024];
+                                int length;
 
-                            while ((length = inputStream.read(buffer)) != -1) {
-                                outputStream.write(buffer, 0, length);
+                                while ((length = inputStream.read(buffer)) != -1) {
+                                    outputStream.write(buffer, 0, length);
+                                }
                             }
-                            inputStream.close();
-                            outputStream.flush();
-                            outputStream.close();
                         }
                     } else {
                         // Below API 26 nothing is copied, yet the directory is still added and the
@@ -394,10 +390,11 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    continue;
                 }
 
-                // Adds one entry per source, always the directory, even when the copy failed. The
-                // list therefore matches the input count.
+                // Adds one entry, the directory, per source whose copy raised no error; a failed
+                // copy adds none.
                 destinationPaths.add(targetDir);
             }
 

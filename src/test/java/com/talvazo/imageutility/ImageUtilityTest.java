@@ -136,6 +136,18 @@ public class ImageUtilityTest {
     }
 
     @Test
+    public void failedCopyRaisesNoSavedEvent() throws Exception {
+        utility.imageCache(url);
+        assertNotNull(screen.awaitEvent("loadingCompleted"));
+        File taken = new File(screen.getFilesDir(), "taken.png");
+        taken.mkdirs();
+
+        utility.saveCacheImage(url, screen.getFilesDir().getPath() + File.separator, "taken.png");
+
+        assertFalse(screen.events.stream().anyMatch(event -> event[0].equals("saveCacheImage")));
+    }
+
+    @Test
     public void clearCacheDiskAfterLoadImage() throws Exception {
         utility.LoadImageAsync(image, url);
         assertNotNull(screen.awaitEvent("loadingCompleted"));

@@ -135,6 +135,15 @@ public class ImageCompressorTest {
     }
 
     @Test
+    public void saveMultipleImageLeavesOutAMissingSource() throws Exception {
+        String folder = new File(screen.getFilesDir(), "out").getPath();
+
+        compressor.SaveMultipleImage(YailList.makeList(Arrays.asList(big.getPath(), big.getPath() + ".missing")), folder, "jpg");
+
+        assertArrayEquals(new Object[]{"onSaveMultipleImage", Arrays.asList(folder)}, screen.events.get(0));
+    }
+
+    @Test
     public void getFileSizeStepsBy1024() throws Exception {
         File file = new File(screen.getFilesDir(), "sized");
         long[] sizes = {512, 1536, 5L << 19, 3L << 29};
