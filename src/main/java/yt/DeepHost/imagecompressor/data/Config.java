@@ -99,10 +99,6 @@ public class Config {
         this.enableMatrixCompress = enableMatrixCompress;
     }
 
-    public String getCacheFolder() {
-        return cacheFolder;
-    }
-
     public void setCacheFolder(String cacheFolder) {
         this.cacheFolder = cacheFolder;
     }

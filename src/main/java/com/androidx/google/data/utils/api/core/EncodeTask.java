@@ -41,11 +41,10 @@ public class EncodeTask {
                     try (OutputStream out = new FileOutputStream(file)) {
                         out.write(encodeData.getBytes(StandardCharsets.UTF_8));
                     }
-                    final String decodeApi = DecodeTask.decode(encodeData, packageName);
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onEncoded(encodeData, file.getPath(), decodeApi);
+                            callback.onEncoded(encodeData, file.getPath(), apiKey);
                         }
                     });
                 } catch (Exception e) {
