@@ -125,7 +125,7 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
 
             // java.nio.file needs API 26. Below that, nothing is copied and no event or toast is
             // raised.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 try (InputStream  inputStream = Files.newInputStream(inputFile.toPath());
                      OutputStream  outputStream = Files.newOutputStream(outputFile.toPath())) {
                     byte[] buffer = new byte[1024];
@@ -141,13 +141,12 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
                 if (outputFile.exists()){
                     this.onSavedFile(outputFile.getAbsolutePath());
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.container.$context(), "File not Saved", 0).show();
+                    Toast.makeText(this.container.$context(), "File not Saved", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception exception) {
             exception.printStackTrace();
-            Toast.makeText(this.container.$context(), "File not Saved", 0).show();
+            Toast.makeText(this.container.$context(), "File not Saved", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -101,9 +101,8 @@ public class hc_item_calendar extends LinearLayout
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hc_text_top.setTextAppearance(android.R.style.TextAppearance_Material_Headline);
         }
-        // Style 1 is Typeface.BOLD. It is applied after the text appearance, so it wins over the
-        // style's typeface.
-        hc_text_top.setTypeface(Typeface.DEFAULT, 1);
+        // Bold is applied after the text appearance, so it wins over the style's typeface.
+        hc_text_top.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         // Sample text. The item shows it unless something sets the text later.
         hc_text_top.setText("Jan");
         hc_layoutContent.addView(hc_text_top);
@@ -120,7 +119,7 @@ public class hc_item_calendar extends LinearLayout
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hc_text_middle.setTextAppearance(android.R.style.TextAppearance_Material_Headline);
         }
-        hc_text_middle.setTypeface(Typeface.DEFAULT, 1);
+        hc_text_middle.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         hc_text_middle.setText("2");
         hc_layoutContent.addView(hc_text_middle);
 
@@ -136,7 +135,7 @@ public class hc_item_calendar extends LinearLayout
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hc_text_bottom.setTextAppearance(android.R.style.TextAppearance_Material_Body2);
         }
-        hc_text_bottom.setTypeface(Typeface.DEFAULT, 1);
+        hc_text_bottom.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
         hc_text_bottom.setText("Mon");
         hc_layoutContent.addView(hc_text_bottom);
 
