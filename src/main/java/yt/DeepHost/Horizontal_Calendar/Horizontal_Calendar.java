@@ -2,7 +2,6 @@ package yt.DeepHost.Horizontal_Calendar;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -231,11 +230,10 @@ public final class Horizontal_Calendar extends AndroidNonvisibleComponent implem
         calendarView.setTextColorSelected(textColorSelected);
         calendarView.setTextColorNormal(textColorNormal);
 
-        View layout = contain.getView();
         // The component's view must be a ViewGroup, or this cast throws ClassCastException. Its
         // children are removed first, so a repeat call replaces the calendar instead of stacking a
         // second one.
-        ViewGroup vg = (ViewGroup)(layout);
+        ViewGroup vg = (ViewGroup) contain.getView();
         vg.removeAllViews();
         vg.addView(calendarView);
 

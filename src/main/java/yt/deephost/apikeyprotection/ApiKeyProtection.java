@@ -1,15 +1,12 @@
 package yt.deephost.apikeyprotection;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.androidx.google.data.utils.api.core.DecodeCallback;
 import com.androidx.google.data.utils.api.core.DecodeFileCallback;
 import com.androidx.google.data.utils.api.core.DecodeTask;
 import com.androidx.google.data.utils.api.core.DecodeTextCallback;
-import com.androidx.google.data.utils.api.core.EncodeCallback;
 import com.androidx.google.data.utils.api.core.EncodeResultCallback;
 import com.androidx.google.data.utils.api.core.EncodeTask;
 import com.androidx.google.data.utils.api.core.Registration;
@@ -46,8 +43,7 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
         // The package comes from the Activity class's Java package, not from
         // Context.getPackageName(). The two can differ.
         this.packageName = this.context.getClass().getPackage().getName();
-        Activity containerActivity = c.$context();
-        this.activity = containerActivity;
+        this.activity = c.$context();
         this.container = c;
         this.extensionName = "api-key-protection";
         // Both flags start true, and each Async call sets its flag back to true. In this class,
@@ -55,7 +51,6 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
         this.onetimeDecode = true;
         this.onetimeEncode = true;
         this.arrayList = new ArrayList();
-        this.packageName = this.context.getClass().getPackage().getName();
     }
 
     /**
@@ -63,12 +58,9 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
      * down its executor.
      */
     public final void DecodeFileAsync(String encodeFile) {
-        String name = this.context.getClass().getPackage().getName();
-        this.packageName = name;
+        this.packageName = this.context.getClass().getPackage().getName();
         onetimeDecode = true;
-        ComponentContainer currentContainer = this.container;
-        DecodeCallback callback = new DecodeFileCallback(this);
-        this.decodeAsync = new DecodeTask(currentContainer, false, encodeFile, name, callback);
+        this.decodeAsync = new DecodeTask(this.container, false, encodeFile, this.packageName, new DecodeFileCallback(this));
         this.registerd();
     }
 
@@ -82,11 +74,8 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
             previousTask.executor.shutdown();
         }
         onetimeDecode = true;
-        ComponentContainer currentContainer = this.container;
-        String name = this.packageName;
-        DecodeCallback callback = new DecodeTextCallback(this);
         // true marks text input, matching the false used by DecodeFileAsync.
-        this.decodeAsync = new DecodeTask(currentContainer, true, encodeText, name, callback);
+        this.decodeAsync = new DecodeTask(this.container, true, encodeText, this.packageName, new DecodeTextCallback(this));
         this.registerd();
     }
 
@@ -99,9 +88,7 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
             previousTask.executor.shutdown();
         }
         this.onetimeEncode = true;
-        Context containerContext = this.container.$context();
-        EncodeCallback callback = new EncodeResultCallback(this);
-        this.encodeAsync = new EncodeTask(containerContext, apiKey, fileFormat, name, callback);
+        this.encodeAsync = new EncodeTask(this.container.$context(), apiKey, fileFormat, name, new EncodeResultCallback(this));
         this.registerd();
     }
 
@@ -120,7 +107,6 @@ public final class ApiKeyProtection extends AndroidNonvisibleComponent {
                 outputDir.mkdirs();
             }
 
-            outputDir.getAbsolutePath();
             File outputFile =  new File(savePath +   File.separator + inputFile.getName());
 
             // java.nio.file needs API 26. Below that, nothing is copied and no event or toast is

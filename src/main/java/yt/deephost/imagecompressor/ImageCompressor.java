@@ -88,7 +88,6 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
     {
         if (activity != null)
         {
-            final List<String> tasks = new ArrayList<>();
             new CompressorDialog("Image Compressor", activity, isReplForm);
         }
 
@@ -173,7 +172,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
 
     public void MaxSize(int size)
     {
-        config.setMaxSize(size);;
+        config.setMaxSize(size);
     }
 
     public String GetFileSize(String path)
@@ -306,8 +305,8 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                try (InputStream inputStream = java.nio.file.Files.newInputStream(sourceDir.toPath());
-                     OutputStream outputStream = java.nio.file.Files.newOutputStream(outputFile.toPath())) {
+                try (InputStream inputStream = Files.newInputStream(sourceDir.toPath());
+                     OutputStream outputStream = Files.newOutputStream(outputFile.toPath())) {
 
                     byte[] buffer = new byte[1024];
                     int length;
@@ -372,8 +371,8 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         synchronized (this) {
-                            try (InputStream inputStream = java.nio.file.Files.newInputStream(sourceDir.toPath());
-                                 OutputStream outputStream = java.nio.file.Files.newOutputStream(outputFile.toPath())) {
+                            try (InputStream inputStream = Files.newInputStream(sourceDir.toPath());
+                                 OutputStream outputStream = Files.newOutputStream(outputFile.toPath())) {
 
                                 byte[] buffer = new byte[1024];
                                 int length;
