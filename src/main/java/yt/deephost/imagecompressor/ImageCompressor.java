@@ -50,13 +50,11 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
 
     private boolean isReplForm;
     private Config config;
-    public ImageCompressor self;
 
     public ImageCompressor(ComponentContainer container)
     {
         super(container.$form());
         this.activity = container.$context();
-        this.self = this;
 
         // isReplForm is passed on to CompressorDialog.
         if (container.$form() instanceof ReplForm)
@@ -294,7 +292,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
     public void SaveCompressImage(String sourcePath, String destinationDirectory, String targetFileName) {
 
         try {
-            File sourceDir = new File(sourcePath);
+            File sourceFile = new File(sourcePath);
 
             // Ensure the destination directory exists
             destinationDirectory = makeDive(destinationDirectory);
@@ -305,7 +303,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                try (InputStream inputStream = Files.newInputStream(sourceDir.toPath());
+                try (InputStream inputStream = Files.newInputStream(sourceFile.toPath());
                      OutputStream outputStream = Files.newOutputStream(outputFile.toPath())) {
 
                     byte[] buffer = new byte[1024];
@@ -317,7 +315,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
                 }
 
                 // The event carries the destination directory, not the full file path.
-                self.onSaveCompressImage(destinationDirectory);
+                this.onSaveCompressImage(destinationDirectory);
 
             }
 
@@ -333,16 +331,16 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
         // one call share one timestamp.
         synchronized (this) {
 
-            final List targetFile = new ArrayList<>(Arrays.asList(source.toStringArray()));
+            final List<String> sourcePaths = new ArrayList<>(Arrays.asList(source.toStringArray()));
 
-            List<String> destinationFileName = new ArrayList<>();
+            List<String> destinationFileNames = new ArrayList<>();
             List<String> destinationPaths = new ArrayList<>();
 
             // Create a unique timestamp for consistent file names within this operation
             final String timestamp = "compress-" + System.currentTimeMillis();
 
             // Build new filenames for each file
-            for (int i = 0; i < targetFile.size(); i++) {
+            for (int i = 0; i < sourcePaths.size(); i++) {
                 String newFileName;
 
                 // "jpg" and ".jpg" both give names like "compress-<millis>-001.jpg".
@@ -352,26 +350,26 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
                     newFileName = timestamp + "-" + formatIndex(i) + "." + fileFormat;
                 }
 
-                destinationFileName.add(newFileName);
+                destinationFileNames.add(newFileName);
             }
 
-            for (int index = 0; index < targetFile.size(); index++) {
+            for (int index = 0; index < sourcePaths.size(); index++) {
 
-                String targetFiles = (String) targetFile.get(index);
-                String destinationFileNames = destinationFileName.get(index);
+                String sourcePath = sourcePaths.get(index);
+                String destinationFileName = destinationFileNames.get(index);
 
                 try {
-                    File sourceDir = new File(targetFiles);
+                    File sourceFile = new File(sourcePath);
 
                     // Ensure the destination directory exists
                     targetDir = makeDive(targetDir);
 
-                    File outputFile = new File(targetDir + File.separator + destinationFileNames);
+                    File outputFile = new File(targetDir + File.separator + destinationFileName);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                         synchronized (this) {
-                            try (InputStream inputStream = Files.newInputStream(sourceDir.toPath());
+                            try (InputStream inputStream = Files.newInputStream(sourceFile.toPath());
                                  OutputStream outputStream = Files.newOutputStream(outputFile.toPath())) {
 
                                 byte[] buffer = new byte[1024];
@@ -397,7 +395,7 @@ public class ImageCompressor extends AndroidNonvisibleComponent {
                 destinationPaths.add(targetDir);
             }
 
-            self.onSaveMultipleImage(destinationPaths);
+            this.onSaveMultipleImage(destinationPaths);
         }
     }
 
