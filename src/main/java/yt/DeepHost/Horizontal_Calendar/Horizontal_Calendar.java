@@ -145,33 +145,33 @@ public final class Horizontal_Calendar extends AndroidNonvisibleComponent implem
     }
 
     @SimpleFunction(description = "Set Range of Start Date")
-    public void StartDate(String Dateor, int Dates){
+    public void StartDate(String unit, int offset){
         // The offset counts from the current time, not from the previous start. For example,
         // StartDate("MONTH", -2) called in May starts the range in March. An unknown unit leaves
         // the start at the current time.
         startDate.clear();
         startDate = Calendar.getInstance();
-        switch (Dateor){
+        switch (unit){
             case "MONTH":
-                startDate.add(Calendar.MONTH, Dates);
+                startDate.add(Calendar.MONTH, offset);
                 break;
             case "DATE":
-                startDate.add(Calendar.DATE, Dates);
+                startDate.add(Calendar.DATE, offset);
                 break;
         }
     }
     @SimpleFunction(description = "Set Range of End Date")
-    public void EndDate(String Dateor, int Dates){
+    public void EndDate(String unit, int offset){
         // Same rules as StartDate: the offset is from now, and an unknown unit leaves the end at
         // the current time.
         endDate.clear();
         endDate = Calendar.getInstance();
-        switch (Dateor){
+        switch (unit){
             case "MONTH":
-                endDate.add(Calendar.MONTH, Dates);
+                endDate.add(Calendar.MONTH, offset);
                 break;
             case "DATE":
-                endDate.add(Calendar.DATE, Dates);
+                endDate.add(Calendar.DATE, offset);
                 break;
         }
     }

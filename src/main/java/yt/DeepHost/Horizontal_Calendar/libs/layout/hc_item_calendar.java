@@ -56,11 +56,11 @@ public class hc_item_calendar extends LinearLayout
 
         // set this ViewGroup vertical
         this.setOrientation(VERTICAL);
-        LinearLayout.LayoutParams hc_LinearLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams hc_item_calendar_param = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
-        this.setLayoutParams(hc_LinearLayout);
+        this.setLayoutParams(hc_item_calendar_param);
 
         // Calendar item layout
         hc_layoutContent = new LinearLayout(context);
